@@ -1,0 +1,35 @@
+package queq.hospital.boardroomv2.utils
+
+import java.net.URI
+
+object UrlUtils {
+    // use webservice V2
+    fun api(hostEnvironment: HostEnvironment): String {
+        // SIT uses a different base path from UAT and PRODUCTION.
+        return URI("https", hostEnvironment.hostName,
+            if (hostEnvironment == HostEnvironment.SIT) {
+                "/SitHospital20_V2/"
+            } else {
+                "/Hospital20_V2/"
+            }, null).toString()
+    }
+
+    fun socket(hostEnvironment: HostEnvironment, token: String? = null): String {
+        // The token travels as the user_token query parameter. Without a token the URL has no
+        // query part.
+        return URI("wss", hostEnvironment.hostName, "/Broadcast_V2/Websocket/Subscribe_V2"
+                , if (token == null) null else "user_token=$token"
+            , null).toString()
+    }
+
+    /**
+     * The ordinal must be 0 to 2; any other value throws ArrayIndexOutOfBoundsException.
+     */
+    fun api(ordinalHostEnvironment: Int): String {
+        return api(HostEnvironment.values()[ordinalHostEnvironment])
+    }
+
+    fun socket(ordinalHostEnvironment: Int, token: String? = null): String {
+        return socket(HostEnvironment.values()[ordinalHostEnvironment], token)
+    }
+}
