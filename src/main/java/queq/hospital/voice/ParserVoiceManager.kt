@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import java.util.Locale
 import java.util.UUID
 import kotlin.properties.Delegates
+import queq.hospital.utils.getSoundFormId
+import queq.hospital.utils.getVoiceRaw
 import queq.hospital.utils.voiceGender
 import timber.log.Timber
 
@@ -13,7 +15,7 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
     /**
      * Fixed at construction, while getEndSound reads configBoard.sound on each call.
      */
-    private val gender = voiceGender(configBoard.sound)
+    private val gender = configBoard.sound.voiceGender()
 
     private var voices = mutableListOf<VoiceQueue>()
     private var player by Delegates.notNull<ExoPlayerManager>()
@@ -93,16 +95,16 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
         val room = parserRoomVoice(queue)
         // Any known room sound gets the "to" prefix, otherwise the plain invitation
         val voiceNumber = if (room != null) "zz_to" else "zz_invite_number"
-        val numberGender = queq.hospital.utils.getVoiceRaw(gender, voiceNumber)
+        val numberGender = gender.getVoiceRaw(voiceNumber)
         voiceQueues.add(VoiceModel("queq.hospital.voice.CALL_VOICE_ROOM", numberGender))
 
         (queueNumber as CharSequence).trim().toString().replace(" ", "").forEach { item ->
-            val voice = queq.hospital.utils.getVoiceRaw(gender, item.toString().lowercase(Locale.getDefault()))
+            val voice = gender.getVoiceRaw(item.toString().lowercase(Locale.getDefault()))
             voiceQueues.add(VoiceModel("queq.hospital.voice.CALL_VOICE_NUMBER", voice))
         }
 
         if (room != null) {
-            val roomVoice = queq.hospital.utils.getVoiceRaw(gender, room.lowercase(Locale.getDefault()))
+            val roomVoice = gender.getVoiceRaw(room.lowercase(Locale.getDefault()))
             voiceQueues.add(VoiceModel("queq.hospital.voice.CALL_VOICE_SERVICE", roomVoice))
         } else voiceQueues.add(getCallVoiceService())
         voiceQueues.add(getEndSound())
@@ -112,19 +114,19 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
 
     private fun getCallVoiceService(): VoiceModel = when(configBoard.roomType) {
         "lane" -> {
-            val value = queq.hospital.utils.getVoiceRaw(gender, "zz_at_service")
+            val value = gender.getVoiceRaw("zz_at_service")
             VoiceModel("queq.hospital.voice.CALL_VOICE_SERVICE", value)
         }
         "blank" -> {
             val voice = when (gender) {
-                1, 2 -> queq.hospital.utils.getVoiceRaw(gender, "zz_at_service")
-                3, 4 -> queq.hospital.utils.getVoiceRaw(gender, "zz_at_service_channel")
-                else -> queq.hospital.utils.getVoiceRaw(gender, "zz_channel_services")
+                1, 2 -> gender.getVoiceRaw("zz_at_service")
+                3, 4 -> gender.getVoiceRaw("zz_at_service_channel")
+                else -> gender.getVoiceRaw("zz_channel_services")
             }
             VoiceModel("queq.hospital.voice.CALL_VOICE_SERVICE", voice)
         }
         else -> {
-            val value = queq.hospital.utils.getVoiceRaw(gender, "zz_at_examination_room")
+            val value = gender.getVoiceRaw("zz_at_examination_room")
             VoiceModel("queq.hospital.voice.CALL_VOICE_SERVICE", value)
         }
     }
@@ -138,13 +140,13 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
             if (configBoard.soundRoom == "") {
                 return null
             }
-            return queq.hospital.utils.getSoundFormId(configBoard.soundRoom, queue.roomId.toString())
-        } else return queq.hospital.utils.getSoundFormId(configBoard.soundDepartment, queue.stationId.toString())
+            return configBoard.soundRoom.getSoundFormId(queue.roomId.toString())
+        } else return configBoard.soundDepartment.getSoundFormId(queue.stationId.toString())
     }
 
     private fun getEndSound(): VoiceModel {
         val isGenderWomen = configBoard.sound.contains("women") || configBoard.sound.contains("woman")
-        val voice = queq.hospital.utils.getVoiceRaw(gender, if (isGenderWomen) "zz_ka" else "zz_krub")
+        val voice = gender.getVoiceRaw(if (isGenderWomen) "zz_ka" else "zz_krub")
         return VoiceModel("queq.hospital.voice.CALL_VOICE_END", voice)
     }
 

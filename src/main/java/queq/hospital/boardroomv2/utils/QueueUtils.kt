@@ -7,7 +7,7 @@ object QueueUtils {
      * Keeps only queues that are not calling, sorted by time. A size of -1 skips padding and
      * trimming.
      */
-    fun createQueueList(list: MutableList<QueueResponse>, size: Int): MutableList<QueueResponse> {
+    fun createQueueList(list: List<QueueResponse>, size: Int): MutableList<QueueResponse> {
         var queueList = mutableListOf<QueueResponse>()
         queueList.addAll(list.filter { !it.statusId.checkStatus().isCallingQueue() })
         if (queueList.size > 1)
@@ -37,7 +37,7 @@ object QueueUtils {
      * work as in the overload above, but always apply.
      */
     fun createQueueList(
-        list: MutableList<QueueResponse>,
+        list: List<QueueResponse>,
         size: Int,
         isSortByTime: Boolean,
         filter: ((QueueResponse) -> Boolean)? = null

@@ -55,7 +55,7 @@ class CounterQueueView @JvmOverloads constructor(
                     Timber.d(
                         "viewTreeObserver: [w:${itemWidth} h:${findViewById<RecyclerView>(R.id.mCashierQueueList).measuredHeight}]"
                     )
-                    mAdapter.setWidthItemSize(findViewById<RecyclerView>(R.id.mCashierQueueList).measuredWidth / 4)
+                    mAdapter.widthItemSize = findViewById<RecyclerView>(R.id.mCashierQueueList).measuredWidth / 4
                     // Rebinds the items that are already shown so they pick up the new width.
                     mAdapter.notifyDataSetChanged()
 

@@ -20,7 +20,7 @@ class QueueRoomCenterView @JvmOverloads constructor(
      * These lookups are lazy, so they resolve only after init has inflated the layout.
      */
     private val mRoomName by lazy { findViewById<TextViewCustom>(R.id.tvRoom) }
-    private val mQueueNumber by lazy { findViewById<TextViewCustom>(queq.hospital.boardroomv2.dev.R.id.tvQueueNumber) }
+    private val mQueueNumber by lazy { findViewById<TextViewCustom>(R.id.tvQueueNumber) }
 
     init {
         inflateView()

@@ -14,7 +14,7 @@ class QueueRoomView @JvmOverloads constructor(context: Context, attrs: Attribute
      * Lazy lookups rely on init having inflated the layout into this view first.
      */
     private val mRoomName: TextViewCustom by lazy { findViewById<TextViewCustom>(R.id.tvRoom) }
-    private val mQueueNumber: TextViewCustom by lazy { findViewById<TextViewCustom>(queq.hospital.boardroomv2.dev.R.id.tvQueueNumber) }
+    private val mQueueNumber: TextViewCustom by lazy { findViewById<TextViewCustom>(R.id.tvQueueNumber) }
 
     init {
         inflateView()

@@ -109,7 +109,7 @@ class SocketHelper : LiveData<SocketState>() {
 
                 val indexCalling = _callingSetQueueId.indexOfFirst { qId -> qId == queueId }
                 // The id stays in the calling list while its new status still counts as calling.
-                if (indexCalling != -1 && !isCallingQueue(checkStatus(event.statusId))) {
+                if (indexCalling != -1 && !event.statusId.checkStatus().isCallingQueue()) {
                     _callingSetQueueId.removeAt(indexCalling)
                 }
 
@@ -265,7 +265,7 @@ class SocketHelper : LiveData<SocketState>() {
 
     private fun updateQueueCalling() {
         if (_queues.values.isNotEmpty()) {
-            val callingQu = _queues.values.filter { q -> isCallingQueue(checkStatus(q.statusId)) }
+            val callingQu = _queues.values.filter { q -> q.statusId.checkStatus().isCallingQueue() }
             _callingSetQueueId.addAll(callingQu.map { it.queueId })
             // update distinct
             _callingSetQueueId = _callingSetQueueId.distinct().toMutableList()

@@ -143,7 +143,7 @@ class BoardCounterViewModel @Inject constructor(
                     val rooms = when (added.roomId) {
                         // A roomId of 0 refreshes every room. An unknown room gives an empty list,
                         // but the queue and missed-call lists are still reposted.
-                        0 -> socketHelper.rooms
+                        0 -> socketHelper.getRooms()
                         else -> {
                             val tempRoom = socketHelper.getRoom(added.roomId)
                             if (tempRoom != null) {
@@ -189,14 +189,14 @@ class BoardCounterViewModel @Inject constructor(
                 ?: -1, room.roomId, room.name, roomIdQueue?.queueNumber ?: "", anim)
         }
 
-        val queueNotCall = socketHelper.queueList
-            .filter { isQueueWaiting(checkStatus(it.statusId)) }
+        val queueNotCall = socketHelper.getQueueList()
+            .filter { it.statusId.checkStatus().isQueueWaiting() }
             .toList()
 
         val queueCalling = QueueUtils.createQueueList(queueNotCall, -1)
 
-        val queueOther = socketHelper.queueList
-            .filter { isQueueOther(checkStatus(it.statusId)) }
+        val queueOther = socketHelper.getQueueList()
+            .filter { it.statusId.checkStatus().isQueueOther() }
             .toList()
 
         val queueWorkingCall = QueueUtils.createQueueList(queueOther, -1)
@@ -204,7 +204,7 @@ class BoardCounterViewModel @Inject constructor(
         _observableSocket.value = QueueCounterState.QueueCounter(queueCalling, queueWorkingCall)
 
 
-        val roomIdList = socketHelper.rooms.map { it.roomId }
+        val roomIdList = socketHelper.getRooms().map { it.roomId }
         val missCall = getQueueMissedCall(roomIdList)
 
         _observableSocket.value = QueueCounterState.QueueMisscall(missCall)
@@ -215,7 +215,7 @@ class BoardCounterViewModel @Inject constructor(
      * removed per room.
      */
     private fun getQueueMissedCall(roomIdList: List<Int>): List<QueueResponse> {
-        val callingQueue = socketHelper.callingQueueList.toMutableList()
+        val callingQueue = socketHelper.getCallingQueueList().toMutableList()
         Timber.d("calling queue [$callingQueue]")
         for (roomId in roomIdList) {
             val queue = socketHelper.getLastCallingQueue(roomId)

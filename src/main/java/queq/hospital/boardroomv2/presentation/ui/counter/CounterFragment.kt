@@ -69,7 +69,7 @@ class CounterFragment : BaseFragment() {
     requireView().mQueueList.submitList(queueEmpty)
     requireView().mQueueCounterMissCall.submitList(queueEmpty)
 
-    viewModel.observableSocket.observe(this, Observer {
+    viewModel.getObservableSocket().observe(this, Observer {
       if (it != null) {
         when (it) {
           //QueueNumber Center
@@ -100,14 +100,14 @@ class CounterFragment : BaseFragment() {
 
     })
 
-    viewModel.observableVoiceQueue.observe(this, Observer {
+    viewModel.getObservableVoiceQueue().observe(this, Observer {
       if (it != null) {
         // Each announced queue triggers a fetch of the calling center for that queue's room.
         viewModel.getQueueCallingCenter(it.queue.roomId)
       }
     })
 
-    viewModel.observableSocketFail.observe(this, Observer {
+    viewModel.getObservableSocketFail().observe(this, Observer {
       if (it != null) {
         when (it) {
           is WebSocket.Event.OnConnectionFailed -> {

@@ -79,7 +79,7 @@ class BoardRoomViewModel @Inject constructor(
         get() = _observableSocket
 
     val observableVoiceQueue: LiveData<ExoTag>
-        get() = voiceManager.observableVoiceQueue
+        get() = voiceManager.getObservableVoiceQueue()
 
     private val socketHelper = SocketHelper()
     private val compositeDisposable = CompositeDisposable()
@@ -108,11 +108,11 @@ class BoardRoomViewModel @Inject constructor(
     }
 
     private fun createQueueRoomModel(position: Int,room: RoomResponse, queues: List<QueueResponse>): QueueRoomModel {
-        val queueItemSectionList: ArrayList<QueueItemSection<QueueResponse>> = ArrayList()
+        val queueItemSectionList: ArrayList<QueueItemSection<*>> = ArrayList()
         // Empty when the room has no last calling queue yet.
         val queueNumberCall = socketHelper.getLastCallingQueue(room.roomId)?.queueNumber ?: ""
 
-        queueItemSectionList.add(QueueItemSection("Waiting Queue").apply {
+        queueItemSectionList.add(QueueItemSection<QueueResponse>("Waiting Queue").apply {
             queueList = QueueUtils.createQueueList(
                 queues.filter {
                     // With a waiting filter set, a queue is listed only if its type matches and
@@ -127,7 +127,7 @@ class BoardRoomViewModel @Inject constructor(
             )
         })
 
-        queueItemSectionList.add(QueueItemSection("Standby Queue").apply {
+        queueItemSectionList.add(QueueItemSection<QueueResponse>("Standby Queue").apply {
             queueList = QueueUtils.createQueueList(
                 queues.filter {
                     if (priorityStandby.isNotEmpty()) {
@@ -146,9 +146,9 @@ class BoardRoomViewModel @Inject constructor(
             position = position,
             roomId = room.roomId,
             roomName = room.name,
-            queueCallNumber = queueNumberCall,
-            showAnimQueue = false,
-            queueItemList = queueItemSectionList
+            callQueue = queueNumberCall,
+            isShowAnimQueue = false,
+            roomQueue = queueItemSectionList
         )
     }
 
@@ -185,6 +185,20 @@ class BoardRoomViewModel @Inject constructor(
         return newOrderRoom.ifEmpty { queueRooms }
     }
 
+    /**
+     * box_data lists room ids in display order, separated by "/" (a parameter value holds no ",").
+     */
+    private fun configBoxRooms(): List<String> {
+        return GlobalVar.configBoard.boxData.split("/").filter { it.isNotBlank() }
+    }
+
+    /**
+     * sound_only_room lists the ids of the rooms whose calls are announced, separated by "/".
+     */
+    private fun configSoundOlyRoom(): List<String> {
+        return GlobalVar.configBoard.soundOnlyRoom.split("/").filter { it.isNotBlank() }
+    }
+
     private fun getPositionBoxRoom(roomId: Int): Int {
         // -1 means the room has no known position.
         return _positionRoom.get(roomId) ?: -1
@@ -194,7 +208,7 @@ class BoardRoomViewModel @Inject constructor(
         room?.apply {
             getPositionBoxRoom(this.roomId).let {
                 createQueueRoomModel(it, this, socketHelper.getQueueList(room.roomId)).apply {
-                    this.showAnimQueue = isShowAnimQueue
+                    this.isShowAnimQueue = isShowAnimQueue
                     _observableSocket.value = QueueRoomState.QueueRoom(this)
                 }
             }

@@ -1,0 +1,6 @@
+package queq.hospital.voice
+
+/**
+ * The announcement being played.
+ */
+data class ExoTag(val tag: String, val queue: Queue)

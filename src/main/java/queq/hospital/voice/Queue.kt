@@ -1,0 +1,3 @@
+package queq.hospital.voice
+
+data class Queue(val roomId: Int, val stationId: Int, val number: String)
