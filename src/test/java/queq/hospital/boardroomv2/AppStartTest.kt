@@ -1,22 +1,29 @@
 package queq.hospital.boardroomv2
 
+import android.view.View
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import queq.hospital.boardroomv2.presentation.ui.auth.AuthActivity
+import queq.hospital.boardroomv2.presentation.di.BoardViewModel
+import queq.hospital.boardroomv2.utils.DebugTree
+import timber.log.Timber
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : BoardTestBase() {
+
     @Test
-    fun launcherShowsTheLoginForm() {
-        val app = RuntimeEnvironment.getApplication() as BoardRoomApplication
-        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+    fun launcherShowsTheLoginFormWithTheComponentsFactory() {
+        val activity = launchLogin()
+
         assertEquals("PRODUCTION -develeop-0.0.18", activity.findViewById<TextView>(R.id.tvVersion).text.toString())
-        println(activity.factory)
-        println(app.activityInjector())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btLogin).visibility)
+        assertTrue(activity.factory is BoardViewModel)
+        assertSame(activity.factory, launchLogin().factory)
+        assertTrue(Hawk.isBuilt())
+        assertTrue(Timber.forest().any { it is DebugTree })
+        assertEquals("fonts/RSU_Regular.ttf", CalligraphyConfig.get().fontPath)
     }
 }

@@ -6,5 +6,6 @@ object Constant {
     /**
      * The app's folder on external storage: crash reports and the saved login go here.
      */
-    val PATH_FILE: String = Environment.getExternalStorageDirectory().absolutePath + "/BoardRoom"
+    val PATH_FILE: String
+        get() = Environment.getExternalStorageDirectory().absolutePath + "/BoardRoom"
 }

@@ -54,6 +54,6 @@ class RawResourceDataSource(private val context: Context) : DataSource {
 
     companion object {
         @JvmStatic
-        fun buildRawResourceUri(rawResourceId: Int): Uri = Uri.parse("rawresource:///")
+        fun buildRawResourceUri(rawResourceId: Int): Uri = Uri.parse("rawresource:///$rawResourceId")
     }
 }

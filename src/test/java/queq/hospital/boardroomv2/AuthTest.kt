@@ -1,0 +1,116 @@
+package queq.hospital.boardroomv2
+
+import android.app.AlarmManager
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import queq.hospital.boardroomv2.presentation.ui.auth.AuthActivity
+import queq.hospital.boardroomv2.presentation.ui.auth.dialog.DialogFragmentSelectServer
+import queq.hospital.boardroomv2.presentation.ui.board.BoardContentActivity
+import queq.hospital.boardroomv2.utils.AES256
+import queq.hospital.boardroomv2.utils.GlobalVar
+import queq.hospital.boardroomv2.utils.HostEnvironment
+
+class AuthTest : BoardTestBase() {
+
+    private fun dialogTitle(): String {
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString()
+    }
+
+    @Test
+    fun loginOpensTheBoardAndSavesTheLogin() {
+        launchLogin().login("OPD-BOARD-01", "opd", "opd1234")
+
+        assertEquals(BoardContentActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals("opd", (Hawk.get("LOGIN") as queq.hospital.boardroomv2.data.model.Login).user_name)
+        assertEquals("OPD Medicine", GlobalVar.configBoard.boardTitle)
+        assertEquals(
+            "OPD-BOARD-01,opd,opd1234,44,1.0",
+            AES256.AESCrypt().decrypt("YOUR_AES_SECRET_KEY", AES256.readFileAuth())
+        )
+    }
+
+    @Test
+    fun refusedLoginShowsTheServersMessageDeletesTheSavedLoginAndGivesBackTheForm() {
+        AES256.writeFileAuth("OPD-BOARD-01", "opd", "changed", 44, "1.0", true)
+
+        val activity = launchLogin()
+
+        assertEquals("Board token, user name or password is incorrect", dialogTitle())
+        assertEquals("", AES256.readFileAuth())
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.findViewById<View>(R.id.btLogin).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loading).visibility)
+    }
+
+    @Test
+    fun noAnswerSaysItCannotConnect() {
+        server.shutdown()
+        launchLogin().login("OPD-BOARD-01", "opd", "opd1234")
+
+        assertEquals("Cannot Connect the Internet!", dialogTitle())
+    }
+
+    @Test
+    fun restartLogsInWithTheSavedFileOrStraightFromTheKeptLogin() {
+        launchLogin().login("OPD-BOARD-01", "opd", "opd1234")
+        nextStarted()
+
+        Hawk.delete("LOGIN")
+        launchLogin()
+        assertEquals(BoardContentActivity::class.java.name, nextStarted().component!!.className)
+
+        server.shutdown()
+        launchLogin()
+        assertEquals(BoardContentActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    private fun selectServer(text: String): DialogFragmentSelectServer {
+        val activity = launchLogin()
+        activity.findViewById<View>(R.id.ivLogo).performLongClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("queue") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("queue") as DialogFragmentSelectServer
+        dialog.requireView().findViewById<EditText>(R.id.etServer).setText(text)
+        return dialog
+    }
+
+    @Test
+    fun chosenServerSurvivesTheRestart() {
+        val dialog = selectServer(" uat ")
+        refusingExit { dialog.requireView().findViewById<Button>(R.id.btSubmit).performClick() }
+
+        assertEquals(HostEnvironment.UAT, GlobalVar.hostEnvironment)
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val restart = shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent
+        val restarted = open<AuthActivity>(restart)
+        assertEquals("UAT -develeop-0.0.18", restarted.findViewById<TextView>(R.id.tvVersion).text.toString())
+    }
+
+    @Test
+    fun otherServerTextOnlyTellsTheUserAndCloseCloses() {
+        selectServer("staging").requireView().findViewById<Button>(R.id.btSubmit).performClick()
+
+        assertEquals("รูปแบบคำสั่งไม่ถูกต้อง", ShadowToast.getTextOfLatestToast())
+        assertEquals(HostEnvironment.PRODUCTION, GlobalVar.hostEnvironment)
+        assertNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm)
+
+        val dialog = selectServer("")
+        dialog.requireView().findViewById<ImageView>(R.id.btnClose).performClick()
+        idleUntil { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
+    }
+}
