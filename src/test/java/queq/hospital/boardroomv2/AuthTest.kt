@@ -17,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import queq.hospital.boardroomv2.data.model.Login
 import queq.hospital.boardroomv2.presentation.ui.auth.AuthActivity
 import queq.hospital.boardroomv2.presentation.ui.auth.dialog.DialogFragmentSelectServer
 import queq.hospital.boardroomv2.presentation.ui.board.BoardContentActivity
@@ -36,7 +37,7 @@ class AuthTest : BoardTestBase() {
         launchLogin().login("OPD-BOARD-01", "opd", "opd1234")
 
         assertEquals(BoardContentActivity::class.java.name, nextStarted().component!!.className)
-        assertEquals("opd", (Hawk.get("LOGIN") as queq.hospital.boardroomv2.data.model.Login).user_name)
+        assertEquals("opd", Hawk.get<Login>("LOGIN").user_name)
         assertEquals("OPD Medicine", GlobalVar.configBoard.boardTitle)
         assertEquals(
             "OPD-BOARD-01,opd,opd1234,44,1.0",

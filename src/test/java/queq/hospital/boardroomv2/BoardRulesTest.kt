@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import queq.hospital.boardroomv2.data.model.ConfigBoard
 import queq.hospital.boardroomv2.data.model.QueueResponse
 import queq.hospital.boardroomv2.data.model.QueueRoomModel
 import queq.hospital.boardroomv2.data.model.RoomResponse
@@ -84,7 +85,7 @@ class BoardRulesTest {
         {"q_id":13,"q_no":"A013","type":"A","status_id":93,"r_id":1},{"q_id":41,"q_no":"A041","type":"A","r_id":4}]}"""
 
     private fun rooms(configure: () -> Unit): List<QueueRoomModel> {
-        GlobalVar.configBoard = queq.hospital.boardroomv2.data.model.ConfigBoard()
+        GlobalVar.configBoard = ConfigBoard()
         configure()
         val socket = object : WebSocketApi {
             override fun observeWebSocketEvent(): Flowable<WebSocket.Event> =

@@ -1,6 +1,7 @@
 package queq.hospital.boardroomv2
 
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +26,7 @@ class VoiceCallTest : BoardTestBase() {
         val viewModel = ViewModelProviders.of(fragment).get(BoardRoomViewModel::class.java)
         viewModel.observableVoiceQueue.observeForever { tags.add(it) }
         viewModel.observableSocketState.observeForever { if (it is QueueRoomState.QueueRoom) refreshed.add(it) }
-        idleUntil { board.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.roomList).childCount == 2 }
+        idleUntil { board.findViewById<RecyclerView>(R.id.roomList).childCount == 2 }
     }
 
     private fun call(queueId: Int, number: String, roomId: Int) = server.event(
