@@ -28,7 +28,8 @@ infix fun String.getSoundFormId(id: String): String? {
         val group = this.split("/")
         group.forEach {
             val split = it.split("-")
-            map[split[0]] = split[1]
+            // A group without "-" gives no pair.
+            split.getOrNull(1)?.let { value -> map[split[0]] = value }
         }
     }
 

@@ -33,8 +33,8 @@ class ExoPlayerManager(private val voiceListener: ExoCallbackListener, private v
     private val atomicBoolean = AtomicBoolean(false)
 
     fun playVoice() {
-        // Ignores calls while a queue is playing; the flag is cleared only in clearStop.
-        // LiveData.value must be set on the main thread.
+        // Ignores calls while a queue is playing; the flag is cleared in clearStop, or at once when
+        // nothing waits. LiveData.value must be set on the main thread.
         if (atomicBoolean.compareAndSet(false, true)) {
             if (voiceListener.voiceQueues.isNotEmpty()) {
                 // The queue is only read here, not removed.
@@ -43,7 +43,7 @@ class ExoPlayerManager(private val voiceListener: ExoCallbackListener, private v
                 voiceListener.updateStatus(v.tag, true)
                 setVoiceQueue(v)
                 Timber.d("Play Voice tag[${v.tag}]")
-            }
+            } else atomicBoolean.set(false)
         }
     }
 
@@ -62,12 +62,10 @@ class ExoPlayerManager(private val voiceListener: ExoCallbackListener, private v
         _player?.addListener(playerListener)
 
         val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(voiceModel.voice))
-        // The source is opened here, and the factory returns this same opened instance.
-        val rawResourceDataSource = RawResourceDataSource(context).apply { open(dataSpec) }
+        // The media source opens the source that the factory gives, and closes it.
+        val factory = DataSource.Factory { RawResourceDataSource(context) }
 
-        val factory = DataSource.Factory { rawResourceDataSource }
-
-        return ExtractorMediaSource(rawResourceDataSource.uri, factory, Mp3Extractor.FACTORY, null, null)
+        return ExtractorMediaSource(dataSpec.uri, factory, Mp3Extractor.FACTORY, null, null)
     }
 
     //listener

@@ -16,9 +16,11 @@ import queq.hospital.boardroomv2.data.model.RoomResponse
 import queq.hospital.boardroomv2.data.model.SocketDataResponse
 import queq.hospital.boardroomv2.data.remote.WebSocketApi
 import queq.hospital.boardroomv2.data.repository.WebSocketRepository
+import queq.hospital.boardroomv2.presentation.helper.QueueCounterState
 import queq.hospital.boardroomv2.presentation.helper.QueueRoomState
 import queq.hospital.boardroomv2.presentation.helper.SocketHelper
 import queq.hospital.boardroomv2.presentation.helper.SocketState
+import queq.hospital.boardroomv2.presentation.ui.counter.BoardCounterViewModel
 import queq.hospital.boardroomv2.presentation.ui.room.BoardRoomViewModel
 import queq.hospital.boardroomv2.utils.GlobalVar
 
@@ -39,10 +41,13 @@ class BoardRulesTest {
     }
 
     @Test
-    fun aRoomsLastCallOutlivesARestartUntilItsQueueLeaves() {
-        helper(queue(11, 1), queue(12, 1)).eventSocket(queue(11, 1, 1, "CAL"))
+    fun aRoomsLastCallOutlivesARestartAndOtherQueuesLeavingUntilItsQueueLeaves() {
+        val first = helper(queue(11, 1), queue(12, 1))
+        first.eventSocket(queue(11, 1, 1, "CAL"))
+        first.eventSocket(queue(12, 1, event = "FIN"))
+        assertEquals(11, first.getLastCallingQueue(1)?.queueId)
 
-        val restarted = helper(queue(11, 1, 1), queue(12, 1))
+        val restarted = helper(queue(11, 1, 1))
         assertEquals(11, restarted.getLastCallingQueue(1)?.queueId)
         assertEquals(listOf(11), restarted.getCallingQueueList().map { it.queueId })
 
@@ -69,6 +74,7 @@ class BoardRulesTest {
     @Test
     fun aClosedRoomIsRemovedOnlyOnceItsQueuesAreGoneAndAMoveInReplacesItsQr() {
         val helper = helper(queue(11, 1), queue(21, 2))
+        helper.eventSocket(QueueResponse(eventType = "ROM", roomId = 9, status = "-1"))
         helper.eventSocket(QueueResponse(eventType = "ROM", roomId = 1, status = "-1"))
         assertEquals(listOf<SocketState>(), states.filterIsInstance<SocketState.RemoveRoom>())
 
@@ -82,19 +88,23 @@ class BoardRulesTest {
     private val init = """INIT {"rooms":[{"r_id":1,"r_name":"Room 1"},{"r_id":2,"r_name":"Room 2"},
         {"r_id":3,"r_name":"Room 3","status":-1},{"r_id":4,"r_name":"Room 4","status":-1}],
         "queue_list":[{"q_id":11,"q_no":"A011","type":"A","r_id":1},{"q_id":12,"q_no":"B012","type":"B","r_id":1},
-        {"q_id":13,"q_no":"A013","type":"A","status_id":93,"r_id":1},{"q_id":41,"q_no":"A041","type":"A","r_id":4}]}"""
+        {"q_id":13,"q_no":"A013","type":"A","status_id":93,"r_id":1},{"q_id":14,"q_no":"B014","type":"B","status_id":93,"r_id":1},{"q_id":41,"q_no":"A041","type":"A","r_id":4}]}"""
+
+    /**
+     * A socket that sends a message that can't be read, then the INIT.
+     */
+    private val socket = WebSocketRepository(object : WebSocketApi {
+        override fun observeWebSocketEvent(): Flowable<WebSocket.Event> =
+            Flowable.just("EVENT {", init).map { WebSocket.Event.OnMessageReceived(Message.Text(it)) }
+
+        override fun sendText(message: String) = true
+    })
 
     private fun rooms(configure: () -> Unit): List<QueueRoomModel> {
         GlobalVar.configBoard = ConfigBoard()
         configure()
-        val socket = object : WebSocketApi {
-            override fun observeWebSocketEvent(): Flowable<WebSocket.Event> =
-                Flowable.just(WebSocket.Event.OnMessageReceived(Message.Text(init)))
-
-            override fun sendText(message: String) = true
-        }
         var rooms: List<QueueRoomModel>? = null
-        BoardRoomViewModel(RuntimeEnvironment.getApplication(), WebSocketRepository(socket)).observableSocketState
+        BoardRoomViewModel(RuntimeEnvironment.getApplication(), socket).observableSocketState
             .observeForever { if (it is QueueRoomState.QueueRooms) rooms = it.queueRooms }
         idleUntil { rooms != null }
         return rooms!!
@@ -115,16 +125,26 @@ class BoardRulesTest {
     }
 
     @Test
-    fun filtersPickWaitingByTypeAndStandbyByTypeOrStatus() {
+    fun anUnreadableMessageLeavesTheCounterBoardFollowingTheSocket() {
+        GlobalVar.configBoard = ConfigBoard()
+        val counters = mutableListOf<String>()
+        BoardCounterViewModel(RuntimeEnvironment.getApplication(), socket).getObservableSocket()
+            .observeForever { if (it is QueueCounterState.RoomCenter) counters.add(it.roomName) }
+        idleUntil { counters.isNotEmpty() }
+        assertEquals(listOf("Room 1", "Room 2", "Room 3", "Room 4"), counters)
+    }
+
+    @Test
+    fun filtersPickWaitingAndStandbyByTypeAndStatus() {
         val plain = rooms {}.first()
         assertEquals(listOf("A011", "B012"), plain.shown(0))
-        assertEquals(listOf("A013"), plain.shown(1))
+        assertEquals(listOf("A013", "B014"), plain.shown(1))
 
         val filtered = rooms {
             GlobalVar.configBoard.waitingQueueFilter = "B"
             GlobalVar.configBoard.standbyQueueFilter = "B"
         }.first()
         assertEquals(listOf("B012"), filtered.shown(0))
-        assertEquals(listOf("B012", "A013"), filtered.shown(1))
+        assertEquals(listOf("B014"), filtered.shown(1))
     }
 }

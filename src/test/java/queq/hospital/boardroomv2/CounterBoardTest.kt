@@ -7,6 +7,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import queq.hospital.boardroomv2.presentation.ui.board.BoardContentActivity
 import queq.hospital.boardroomv2.utils.GlobalVar
+import queq.hospital.boardroomv2.widgets.CounterQueueMissedCallView
 
 @Config(qualifiers = "w1280dp-h1000dp")
 class CounterBoardTest : BoardTestBase() {
@@ -32,6 +33,13 @@ class CounterBoardTest : BoardTestBase() {
         idleUntil { board.shown(R.id.mQueueCounter1) == listOf("Counter 1", "P002") }
         assertEquals(listOf("MISSED CALL", "P001"), board.shown(R.id.mQueueCounterMissCall))
         assertEquals(listOf("WAITING QUEUE"), board.shown(R.id.mQueueWaiting))
+
+        val missed = board.findViewById<CounterQueueMissedCallView>(R.id.mQueueCounterMissCall)
+        val missedRows = missed.findViewById<RecyclerView>(R.id.mQueueMissCallList).adapter!!
+        val shownRows = missedRows.itemCount
+        missed.removeFirstItem()
+        idleUntil { board.shown(R.id.mQueueCounterMissCall) == listOf("MISSED CALL") }
+        assertEquals(shownRows - 1, missedRows.itemCount)
     }
 
     @Test
@@ -45,6 +53,6 @@ class CounterBoardTest : BoardTestBase() {
         server.event("pharmacy", """{"event_type":"FIN","q_id":310,"r_id":5}""")
         idleUntil { board.shown(R.id.mQueueList) == listOf("INSURANCE CONFIRMATION") }
         val rows = board.findViewById<View>(R.id.mQueueList).findViewById<RecyclerView>(R.id.mCashierQueueList)
-        assertEquals(4, rows.adapter!!.itemCount)
+        assertEquals(3, rows.adapter!!.itemCount)
     }
 }

@@ -44,6 +44,26 @@ class RoomBoardTest : BoardTestBase() {
     }
 
     @Test
+    fun aReopenedRoomTakesItsOwnSlotAndShowsTheQueuesThatCameWhileClosed() {
+        listOf(101, 102, 103).forEach { server.event("opd", """{"event_type":"FIN","q_id":$it,"r_id":1}""") }
+        server.event("opd", """{"event_type":"ROM","r_id":1,"status":"-1"}""")
+        launchLogin().login("OPD-BOARD-01", "opd", "opd1234")
+        val intent = nextStarted()
+        GlobalVar.configBoard.hideCloseRoom = true
+        val board = open<BoardContentActivity>(intent)
+        idleUntil { board.cards().size == 1 }
+
+        server.event("opd", """{"event_type":"ROM","r_id":1,"status":"0"}""")
+        idleUntil { board.cards().size == 2 }
+        assertEquals(listOf("Room 1", "Room 2"), board.cards().map { it[0] })
+
+        server.event("opd", """{"event_type":"ROM","r_id":2,"status":"-1"}""")
+        server.event("opd", """{"event_type":"NEW","q_id":202,"q_no":"B002","status_id":0,"time":"08:05","r_id":2}""")
+        server.event("opd", """{"event_type":"ROM","r_id":2,"status":"0"}""")
+        idleUntil { "B002" in board.cards()[1] }
+    }
+
+    @Test
     fun aProtocolFailureLogsItAndRestartsAtLogin() {
         GlobalVar.dataLogin = Login(user_token = "not-issued", station_list = listOf())
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)

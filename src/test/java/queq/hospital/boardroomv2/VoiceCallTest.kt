@@ -11,10 +11,14 @@ import queq.hospital.boardroomv2.presentation.ui.board.BoardContentActivity
 import queq.hospital.boardroomv2.presentation.ui.room.BoardRoomViewModel
 import queq.hospital.boardroomv2.utils.GlobalVar
 import queq.hospital.voice.ConfigVoice
+import queq.hospital.voice.ExoCallbackListener
+import queq.hospital.voice.ExoPlayerManager
 import queq.hospital.voice.ExoTag
 import queq.hospital.voice.ParserVoiceManager
 import queq.hospital.voice.Queue
 import queq.hospital.voice.R.raw
+import queq.hospital.voice.VoiceModel
+import queq.hospital.voice.VoiceQueue
 
 @Config(qualifiers = "w1280dp-h1000dp")
 class VoiceCallTest : BoardTestBase() {
@@ -57,7 +61,7 @@ class VoiceCallTest : BoardTestBase() {
         idleUntil { tags.size == 2 }
 
         assertEquals(listOf(ExoTag("101", Queue(1, 1, "A001")), null), tags)
-        assertEquals(listOf(1 to true), refreshed.map { it.queueRoom.roomId to it.queueRoom.isShowAnimQueue })
+        assertEquals(listOf(2 to false, 1 to true), refreshed.map { it.queueRoom.roomId to it.queueRoom.isShowAnimQueue })
     }
 
     private fun clips(config: ConfigVoice, queue: Queue): List<Int> {
@@ -74,13 +78,30 @@ class VoiceCallTest : BoardTestBase() {
         )
         assertEquals(
             listOf(raw.women2018_zz_to, raw.women2018_7, raw.women2018_5, raw.women2018_zz_ka),
-            clips(ConfigVoice("1-5/2-6", "", "women2018", "room"), Queue(1, 1, "7"))
+            clips(ConfigVoice("2-6/1-5/3", "", "women2018", "room"), Queue(1, 1, "7"))
         )
         assertEquals(
             listOf(raw.women2018_zz_to, raw.women2018_7, raw.women2018_8, raw.women2018_zz_ka),
             clips(ConfigVoice("", "3-8/4-9", "women2018", "room"), Queue(0, 3, "7"))
         )
         assertEquals(raw.women2018_zz_at_service, clips(ConfigVoice("", "", "women2018", "lane"), Queue(1, 1, "7"))[2])
+    }
+
+    @Test
+    fun aPlayerAskedWithNothingWaitingStillPlaysTheNextCall() {
+        val waiting = mutableListOf<VoiceQueue>()
+        val player = ExoPlayerManager(object : ExoCallbackListener {
+            override fun getVoiceQueues() = waiting
+
+            override fun updateStatus(tag: String, isPlaying: Boolean) {}
+
+            override fun playSoundComplete(tag: String) {}
+        }, app)
+        player.playVoice()
+
+        waiting.add(VoiceQueue("101", Queue(1, 1, "A001"), false, listOf(VoiceModel("", raw.none))))
+        player.playVoice()
+        assertEquals(ExoTag("101", Queue(1, 1, "A001")), player.observableVoiceQueue.value)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DataSpec
 
 interface Player {
 
@@ -50,6 +51,7 @@ class SimpleExoPlayer {
             val source = mediaSource ?: return
             if (value) {
                 val dataSource = source.dataSourceFactory.createDataSource()
+                dataSource.open(DataSpec(source.uri))
                 val buffer = ByteArray(4096)
                 while (dataSource.read(buffer, 0, buffer.size) != -1) {
                 }

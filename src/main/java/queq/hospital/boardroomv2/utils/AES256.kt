@@ -8,7 +8,8 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * The saved login: "token,user,password,type,version" in one file on external storage.
+ * The saved login: "token,user,password,type,version" in one file on external storage; a "%" or
+ * "," inside a field is written as "%25" or "%2C".
  */
 object AES256 {
 
@@ -47,7 +48,7 @@ object AES256 {
     }
 
     fun writeFileAuth(token: String, user: String, password: String, type: Int, version: String, isEncrypt: Boolean) {
-        val auth = "$token,$user,$password,$type,$version"
+        val auth = listOf(token, user, password, "$type", version).joinToString(",") { it.replace("%", "%25").replace(",", "%2C") }
         fileAuth.parentFile?.mkdirs()
         fileAuth.writeText(if (isEncrypt) AESCrypt().encrypt(KEY, auth) else auth)
     }

@@ -12,9 +12,9 @@ object ParserUtils {
         var result = ""
         when {
             parser.contains("INIT") || parser.contains("EVENT") -> {
-                // When a message contains both keywords, INIT wins.
-                val socketType = if(parser.contains("INIT")) "INIT" else "EVENT"
-                val temp = parser.replace(socketType,"").trim()
+                // The keyword that the message starts with names it; only that one is taken off.
+                val socketType = if(parser.trimStart().startsWith("INIT")) "INIT" else "EVENT"
+                val temp = parser.replaceFirst(socketType,"").trim()
                 val sb = StringBuilder()
                 sb.append("{\"socket_type\":\"$socketType\"")
                 if(socketType.contentEquals("INIT")) {

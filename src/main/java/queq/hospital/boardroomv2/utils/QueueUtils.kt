@@ -12,13 +12,13 @@ object QueueUtils {
         queueList.addAll(list.filter { !it.statusId.checkStatus().isCallingQueue() })
         if (queueList.size > 1)
             queueList = queueList.sortedBy { it.time }.toMutableList()
-        // Padding adds size - list.size + 1 placeholders, measured against the unfiltered list.
+        // Padding adds size - queueList.size placeholders, measured against the filtered list.
         // For example, size 5 with 3 queues, one of them calling, keeps 2 and adds 3 placeholders
         // for 5 entries. Placeholder indexes restart at 0.
         if (size != -1) {
             // pad with placeholder queues up to the requested size
             if (queueList.size < size || queueList.isEmpty())
-                (0..size - if (list.isEmpty()) 0 else list.size).forEachIndexed { index, _ ->
+                (0 until size - queueList.size).forEachIndexed { index, _ ->
                     queueList.add(
                         QueueResponse(
                             index = index
@@ -26,8 +26,8 @@ object QueueUtils {
                     )
                 }
 
-            // The result holds at most size + 1 entries.
-            queueList = queueList.subList(0, queueList.size.coerceAtMost(size + 1))
+            // The result holds at most size entries.
+            queueList = queueList.subList(0, queueList.size.coerceAtMost(size))
         }
         return queueList
     }
@@ -52,7 +52,7 @@ object QueueUtils {
                 queueList = queueList.sortedBy { it.time }.toMutableList()
         // pad with placeholder queues up to the requested size
         if (queueList.size < size || queueList.isEmpty()) {
-            (0..size - if (list.isEmpty()) 0 else list.size).forEachIndexed { index, _ ->
+            (0 until size - queueList.size).forEachIndexed { index, _ ->
                 queueList.add(
                     QueueResponse(
                         index = index
@@ -61,7 +61,7 @@ object QueueUtils {
             }
         }
 
-        queueList = queueList.subList(0, queueList.size.coerceAtMost(size + 1))
+        queueList = queueList.subList(0, queueList.size.coerceAtMost(size))
         return queueList
     }
 

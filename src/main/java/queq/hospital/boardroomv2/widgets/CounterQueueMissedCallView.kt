@@ -53,6 +53,7 @@ class CounterQueueMissedCallView @JvmOverloads constructor(
     }
 
     fun removeFirstItem() {
+        mAdapter.items = mAdapter.items.drop(1)
         mAdapter.notifyItemRemoved(0)
     }
 }

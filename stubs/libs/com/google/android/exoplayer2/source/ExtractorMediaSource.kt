@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.upstream.DataSource
 
 class ExtractorMediaSource(
-    uri: Uri?,
+    val uri: Uri,
     val dataSourceFactory: DataSource.Factory,
     extractorsFactory: ExtractorsFactory,
     eventHandler: Handler?,

@@ -16,6 +16,11 @@ interface DataSource {
     }
 
     /**
+     * Opens the input that dataSpec names; returns its length.
+     */
+    fun open(dataSpec: DataSpec): Long
+
+    /**
      * Reads up to length bytes into buffer at offset; -1 at the end of the input.
      */
     fun read(buffer: ByteArray, offset: Int, length: Int): Int
@@ -33,11 +38,7 @@ class DefaultBandwidthMeter
 class RawResourceDataSource(private val context: Context) : DataSource {
     private var inputStream: InputStream? = null
 
-    var uri: Uri? = null
-        private set
-
-    fun open(dataSpec: DataSpec): Long {
-        uri = dataSpec.uri
+    override fun open(dataSpec: DataSpec): Long {
         val stream = context.resources.openRawResource(dataSpec.uri.lastPathSegment!!.toInt())
         inputStream = stream
         return stream.available().toLong()

@@ -14,6 +14,7 @@ import dagger.Provides
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import queq.hospital.boardroomv2.BuildConfig
 import queq.hospital.boardroomv2.data.remote.ServiceApi
 import queq.hospital.boardroomv2.data.remote.WebSocketApi
 import queq.hospital.boardroomv2.data.repository.WebSocketRepository
@@ -23,15 +24,18 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
+import javax.inject.Singleton
 
 @Module
 class RemoteDataModule {
 
     @Provides
+    @Singleton
     fun provideOkHttp(context: Context): OkHttpClient {
         val logging = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies, including any tokens they carry.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs full request and response bodies, including any tokens they carry, so
+        // only debug builds log.
+        logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // 10 * 1024 * 1024 = 10,485,760 bytes of disk cache.
         val cacheSize = (10 * 1024 * 1024).toLong() // 10 MiB

@@ -22,6 +22,8 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 import queq.hospital.boardroomv2.BoardRoomApplication;
 import queq.hospital.boardroomv2.BoardRoomApplication_MembersInjector;
 import queq.hospital.boardroomv2.commons.BaseActivity_MembersInjector;
@@ -55,7 +57,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Context> provideContextProvider;
 
-  private RemoteDataModule_ProvideOkHttpFactory provideOkHttpProvider;
+  private Provider<OkHttpClient> provideOkHttpProvider;
 
   private RemoteDataModule_ProvideApiServicesFactory provideApiServicesProvider;
 
@@ -120,10 +122,11 @@ public final class DaggerAppComponent implements AppComponent {
       }
     };
     this.applicationProvider = InstanceFactory.create(builder.application);
-    // Memoized, so every consumer sees one Context. The remote providers below are not wrapped, so
-    // each get on them calls back into RemoteDataModule instead of reusing an earlier result.
+    // Memoized, so every consumer sees one Context and one OkHttpClient, with one cache. The other
+    // remote providers below are not wrapped, so each get on them calls back into RemoteDataModule
+    // instead of reusing an earlier result.
     this.provideContextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule, applicationProvider));
-    this.provideOkHttpProvider = RemoteDataModule_ProvideOkHttpFactory.create(builder.remoteDataModule, provideContextProvider);
+    this.provideOkHttpProvider = DoubleCheck.provider(RemoteDataModule_ProvideOkHttpFactory.create(builder.remoteDataModule, provideContextProvider));
     this.provideApiServicesProvider = RemoteDataModule_ProvideApiServicesFactory.create(builder.remoteDataModule, provideOkHttpProvider);
     this.authRepositoryProvider = AuthRepository_Factory.create(provideApiServicesProvider);
     this.authViewModelProvider = AuthViewModel_Factory.create(applicationProvider, authRepositoryProvider);

@@ -45,7 +45,7 @@ class SocketHelper : LiveData<SocketState>() {
                 if (indexCalling == -1) {
                     _callingSetQueueId.add(queueId)
                 }
-                saveQueueStore(event)
+                saveQueueStore(getQueue(queueId) ?: event)
                 setValue(
                     SocketState.CallQueue(
                         getQueue(queueId)
@@ -56,9 +56,8 @@ class SocketHelper : LiveData<SocketState>() {
             "MVO",
             "WAI",
             "BROB" -> {
-                // A leaving queue clears the room's last-called entry whichever queue that entry
-                // held.
-                if (_lastCalling.containsKey(roomId)) {
+                // A leaving queue clears the room's last-called entry only if it was that queue.
+                if (_lastCalling.containsKey(roomId) && _lastCalling[roomId] == queueId) {
                     _lastCalling.remove(roomId)
                 }
                 val indexCalling = _callingSetQueueId.indexOfFirst { qId -> qId == queueId }
@@ -74,8 +73,8 @@ class SocketHelper : LiveData<SocketState>() {
                     )
                 }
 
-                // The store is keyed by room id, so this deletes the room's saved last call even
-                // when another queue made it.
+                // The store is keyed by room id; the room's saved last call goes only if this queue
+                // made it.
                 removeQueueStore(event)
 
                 checkDeleteRoom()
@@ -104,7 +103,7 @@ class SocketHelper : LiveData<SocketState>() {
                 // last called there. A recall of another queue keeps its own entry.
                 if (_lastCalling.containsKey(roomId) && _lastCalling[roomId] == queueId) {
                     _lastCalling.remove(roomId)
-                    removeQueueStore(event)
+                    removeQueueStore(getQueue(queueId) ?: event)
                 }
 
                 val indexCalling = _callingSetQueueId.indexOfFirst { qId -> qId == queueId }
@@ -120,8 +119,10 @@ class SocketHelper : LiveData<SocketState>() {
                 )
             }
             "ROM" -> {
-                _rooms[roomId]!!.status = event.status.toInt()
-                if (_rooms[roomId]!!.status < 0) {
+                // A room that the snapshot did not hold is ignored.
+                val room = _rooms[roomId] ?: return
+                room.status = event.status.toInt()
+                if (room.status < 0) {
                     checkDeleteRoom()
                 } else {
                     setValue(
@@ -215,9 +216,12 @@ class SocketHelper : LiveData<SocketState>() {
         Hawk.put(queue.roomId.toString(), queue)
     }
 
+    /**
+     * Deletes the room's stored last call only when it is this queue's.
+     */
     private fun removeQueueStore(queue: QueueResponse) {
         val key = queue.roomId.toString()
-        if (Hawk.contains(key)) {
+        if (getQueueFromStore(key)?.queueId == queue.queueId) {
             Hawk.delete(key)
         }
     }

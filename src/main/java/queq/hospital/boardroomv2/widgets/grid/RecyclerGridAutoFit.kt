@@ -22,10 +22,11 @@ class RecyclerGridAutoFit : RecyclerView {
     internal var spacing = 0
 
     /**
-     * This constructor does not call init, so columnWidth stays 0 and no layout manager or spacing
-     * is set here.
+     * Without attributes columnWidth stays 0 until setColumnWidth.
      */
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)

@@ -8,9 +8,11 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -86,15 +88,15 @@ class AuthActivity : BaseActivity() {
         val viewModel = ViewModelProviders.of(this, factory)
             .get(AuthViewModel::class.java)
 
-        // Storage permission is required before the saved auth file is read
+        // Storage permission is required before the saved auth file is read; the form works either way
 
         disposablePermission = RxPermissions(this)
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe({
                 if (it) {
                     checkLoginAuto(viewModel)
-                    checkListener(viewModel)
                 }
+                checkListener(viewModel)
             }, {
                 Timber.e(it)
             })
@@ -113,7 +115,7 @@ class AuthActivity : BaseActivity() {
                         if (it.login.return_code == "0000") {
                             GlobalVar.dataLogin = it.login
                             viewModel.setParameter(it.login.parameter)
-                            if (auth.isEmpty()) {
+                            if (auth.isEmpty() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 writeFileAuth(
                                     etBoardToken.text.toString(),
                                     etUsername.text.toString(), etPassword.text.toString(),
@@ -174,7 +176,7 @@ class AuthActivity : BaseActivity() {
 
             val messageAfterDecrypt: String = AESCrypt().decrypt("YOUR_AES_SECRET_KEY", auth)
 
-            val authPart = messageAfterDecrypt.split(",")
+            val authPart = messageAfterDecrypt.split(",").map { it.replace("%2C", ",").replace("%25", "%") }
 
             val mLoginRequest = LoginRequest(
                 authPart[0],

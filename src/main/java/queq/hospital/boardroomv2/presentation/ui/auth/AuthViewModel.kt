@@ -102,7 +102,8 @@ class AuthViewModel @Inject constructor(
         var defaultValueInt = 0
         val regex = """-?\d+(\.\d+)?""".toRegex()
         if (value.matches(regex)) {
-            defaultValueInt = value.toInt()
+            // A decimal such as 2.5 is cut to its whole part.
+            defaultValueInt = value.toDouble().toInt()
         }
         return defaultValueInt
     }

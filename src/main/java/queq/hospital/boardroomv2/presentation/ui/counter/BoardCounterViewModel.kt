@@ -255,14 +255,21 @@ class BoardCounterViewModel @Inject constructor(
                     Timber.d("observeWebSocketEvent [$it] ")
                     when (it) {
                         is WebSocket.Event.OnMessageReceived -> {
-                            val message = (it.message as Message.Text).value
+                            // A message that can't be read is reported and skipped, so the stream
+                            // goes on.
+                            try {
+                                val message = (it.message as Message.Text).value
 
-                            val parserMessage = ParserUtils.parserSocketJson(message)
-                            // Parsed text that is empty or blank is dropped, so no empty event
-                            // reaches the mediator.
-                            if (parserMessage.isNotEmpty() && !parserMessage.isBlank()) {
-                                val gson = Gson().fromJson(parserMessage, SocketEventResponse::class.java)
-                                _observableWebSocketEvent.value = gson
+                                val parserMessage = ParserUtils.parserSocketJson(message)
+                                // Parsed text that is empty or blank is dropped, so no empty event
+                                // reaches the mediator.
+                                if (parserMessage.isNotEmpty() && !parserMessage.isBlank()) {
+                                    val gson = Gson().fromJson(parserMessage, SocketEventResponse::class.java)
+                                    _observableWebSocketEvent.value = gson
+                                }
+                            } catch (e: Exception) {
+                                Timber.e(e)
+                                CrashReporter.logException(e)
                             }
                         }
                         else -> {

@@ -131,9 +131,9 @@ class BoardRoomViewModel @Inject constructor(
             queueList = QueueUtils.createQueueList(
                 queues.filter {
                     if (priorityStandby.isNotEmpty()) {
-                        // With a standby filter set, a queue is listed if its type matches or its
-                        // status is 93, whatever the other condition.
-                        it.type.priorityQueueNumberList(priorityStandby) || it.statusId == 93
+                        // With a standby filter set, a queue is listed only if its type matches and
+                        // its status is 93.
+                        it.type.priorityQueueNumberList(priorityStandby) && it.statusId == 93
                     } else {
                         it.statusId == 93
                     }
@@ -221,23 +221,26 @@ class BoardRoomViewModel @Inject constructor(
                 state.rooms.forEachIndexed { index, room ->
                     _positionRoom[room.roomId] = index
                 }
+                // Shown rooms keep the positions stored above, hidden rooms counted, as single-room
+                // updates use them.
                 val queueRooms = state.rooms.filter {
                     allowedShowRoom(it.status, it.roomId)
-                }.mapIndexed { index, room -> createQueueRoomModel(index, room, socketHelper.getQueueList(room.roomId)) }
+                }.map { room -> createQueueRoomModel(getPositionBoxRoom(room.roomId), room, socketHelper.getQueueList(room.roomId)) }
                 _observableSocket.value = QueueRoomState.QueueRooms(orderingRoom(queueRooms))
             }
 
             is SocketState.CallQueue -> {
                 state.queue?.let { queue ->
                     val room = socketHelper.getRoom(queue.roomId)
-                    // When waitingVoice is set, the card is not refreshed on the call itself.
-                    // getQueueRoomFromVoice can post it later with the animation flag.
-                    if (room != null && !waitingVoice) {
-                        postQueueRoomLiveData(room)
-                    }
                     // Voice plays for every room when no room list is configured. If the room is
                     // unknown, the id string passed is "null".
-                    if (_configSoundOlyRoom.isEmpty() || checkId(_configSoundOlyRoom, room?.roomId.toString())) {
+                    val isVoiceRoom = _configSoundOlyRoom.isEmpty() || checkId(_configSoundOlyRoom, room?.roomId.toString())
+                    // When waitingVoice is set, a call that is announced does not refresh the card
+                    // itself: getQueueRoomFromVoice posts it later with the animation flag.
+                    if (room != null && (!waitingVoice || !isVoiceRoom)) {
+                        postQueueRoomLiveData(room)
+                    }
+                    if (isVoiceRoom) {
                         voiceManager.setVoidQueue(
                             queue.queueId.toString(),
                             Queue(queue.roomId, queue.stationId, queue.queueNumber)
@@ -303,14 +306,21 @@ class BoardRoomViewModel @Inject constructor(
                 webSocketEvent?.let {
                     when (webSocketEvent) {
                         is WebSocket.Event.OnMessageReceived -> {
-                            (webSocketEvent.message as Message.Text).value.apply {
-                                val parserJson = ParserUtils.parserSocketJson(this)
-                                // A blank parse result is skipped, so the last event stays in
-                                // place.
-                                if (parserJson.isNotEmpty() &&  parserJson.isNotBlank()) {
-                                    _observableWebSocketEvent.value =
-                                        Gson().fromJson(parserJson, SocketEventResponse::class.java)
+                            // A message that can't be read is reported and skipped, so the stream
+                            // goes on.
+                            try {
+                                (webSocketEvent.message as Message.Text).value.apply {
+                                    val parserJson = ParserUtils.parserSocketJson(this)
+                                    // A blank parse result is skipped, so the last event stays in
+                                    // place.
+                                    if (parserJson.isNotEmpty() &&  parserJson.isNotBlank()) {
+                                        _observableWebSocketEvent.value =
+                                            Gson().fromJson(parserJson, SocketEventResponse::class.java)
+                                    }
                                 }
+                            } catch (e: Exception) {
+                                Timber.e(e)
+                                CrashReporter.logException(e)
                             }
                         }
 

@@ -65,7 +65,7 @@ class RoomAdapter (private val fixedWidthItem: Int) : RecyclerView.Adapter<RoomA
         }
     }
 
-    //insert the room before the first room with a higher position, or at the end, if it is not in the list yet
+    //insert the room before the first room with a higher position, or at the end, if it is not in the list yet; else replace it
     fun setRoomOrUpdate (queueRoom: QueueRoomModel, position: Int) {
         Timber.d("room or update[${queueRoom.toString()}] position[$position]")
         // With nothing to compare against, or no position given, this falls back to
@@ -88,10 +88,13 @@ class RoomAdapter (private val fixedWidthItem: Int) : RecyclerView.Adapter<RoomA
             }
         }
 
-        val roomExist = rooms.find { it.roomId == queueRoom.roomId } != null
-        if (!roomExist) {
+        val idx = indexOfItem(queueRoom)
+        if (idx == -1) {
             rooms.add(queueRoom)
             notifyItemInserted(rooms.size - 1)
+        } else {
+            rooms[idx] = queueRoom
+            notifyItemChanged(idx)
         }
     }
 

@@ -60,10 +60,10 @@ class RoomFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Screen width in dp is split into three columns; 1080 px at density 2.0 gives 540 dp, so
-        // 180 dp per column before the margin is taken off and the result converted back to
+        // 180 dp per column before the 3 dp margin is taken off and the result converted back to
         // pixels.
         val fixedWidthItem: Int = (context!!.resources.displayMetrics.widthPixels / context!!.resources.displayMetrics.density / 3).let {
-            (it - context!!.dpToPx(3)).let { itemWidth ->
+            (it - 3).let { itemWidth ->
                 context!!.dpToPx(itemWidth.toInt())
             }
         }
@@ -148,13 +148,14 @@ class RoomFragment : BaseFragment() {
                             // For example, 10 rooms with item 2 the last fully visible give target
                             // 6.
                             val dummyPosition = lastCompleteVisibleItem + columns + 1
-                            val roomList = view!!.findViewById<RecyclerView>(R.id.roomList)
+                            // Posted before a stop, it may run once the view is gone.
+                            val roomList = view?.findViewById<RecyclerView>(R.id.roomList) ?: return
 
                             if (dummyPosition >= totalCountItem) {
                                 // A partly shown item at the end gets one more short step before
                                 // wrapping back to item 0.
                                 if (lastCompleteVisibleItem < layoutManager.findLastVisibleItemPosition()) {
-                                    val jump = minOf(columns, totalCountItem - lastCompleteVisibleItem)
+                                    val jump = minOf(columns, totalCountItem - 1 - lastCompleteVisibleItem)
                                     layoutManager.smoothScrollToPosition(roomList, null, lastCompleteVisibleItem + jump)
                                 } else {
                                     layoutManager.smoothScrollToPosition(roomList, null, 0)

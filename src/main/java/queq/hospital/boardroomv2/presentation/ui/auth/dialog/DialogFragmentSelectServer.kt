@@ -17,11 +17,12 @@ import queq.hospital.boardroomv2.utils.GlobalVar
 import queq.hospital.boardroomv2.utils.HostEnvironment
 
 /**
- * The lint check is suppressed because the click callback is passed through the constructor.
+ * The lint check is suppressed because the click callback is passed through the constructor. Its
+ * default gives the no-argument constructor that the system uses to restore the dialog.
  */
 @SuppressLint("ValidFragment")
 class DialogFragmentSelectServer(
-        private val onClickListener: ((Boolean) -> Unit)
+        private val onClickListener: ((Boolean) -> Unit) = {}
 ) : DialogFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Clears the window's default background so only the inflated layout is drawn.
