@@ -8,7 +8,7 @@ fun getRawId(variableName: String, c: Class<*>): Int {
         // Looks up a static field of c by its lower-cased name; any lookup failure falls back to
         // R.raw.none.
         val idField = c.getDeclaredField(variableName.toLowerCase())
-        idField.getInt(idField)
+        idField.getInt(null)
     } catch (e: NoSuchFieldException) {
         Timber.e(e)
         R.raw.none
@@ -21,7 +21,7 @@ fun getRawId(variableName: String, c: Class<*>): Int {
 /**
  * Parses "a-1/b-2" into pairs, so "b" gives "2"; text without both "/" and "-" gives null.
  */
-infix fun String.getSoundFormId(id: String): String? {
+infix fun String.getSoundFromId(id: String): String? {
     val isDirect = this.contains("/") && this.contains("-")
     val map = hashMapOf<String, String>()
     if (isDirect) {

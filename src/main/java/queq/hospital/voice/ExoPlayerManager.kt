@@ -30,12 +30,12 @@ class ExoPlayerManager(private val voiceListener: ExoCallbackListener, private v
     private var mCurrentVoice: Int = 0
 
     val observableVoiceQueue = MutableLiveData<ExoTag>()
-    private val atomicBoolean = AtomicBoolean(false)
+    private val isPlaying = AtomicBoolean(false)
 
     fun playVoice() {
         // Ignores calls while a queue is playing; the flag is cleared in clearStop, or at once when
         // nothing waits. LiveData.value must be set on the main thread.
-        if (atomicBoolean.compareAndSet(false, true)) {
+        if (isPlaying.compareAndSet(false, true)) {
             if (voiceListener.voiceQueues.isNotEmpty()) {
                 // The queue is only read here, not removed.
                 val v = voiceListener.voiceQueues.first()
@@ -43,14 +43,14 @@ class ExoPlayerManager(private val voiceListener: ExoCallbackListener, private v
                 voiceListener.updateStatus(v.tag, true)
                 setVoiceQueue(v)
                 Timber.d("Play Voice tag[${v.tag}]")
-            } else atomicBoolean.set(false)
+            } else isPlaying.set(false)
         }
     }
 
     private fun setVoiceQueue(voiceQueue: VoiceQueue) {
         _voiceQueue = voiceQueue
         // mCurrentVoice is 0 here because clearStop resets it after each finished queue.
-        playCurrentVoice(_voiceQueue!!.voiceQueues[mCurrentVoice])
+        playCurrentVoice(voiceQueue.voiceQueues[mCurrentVoice])
     }
 
     private fun createAudioSource(voiceModel: VoiceModel): ExtractorMediaSource {
@@ -99,7 +99,7 @@ class ExoPlayerManager(private val voiceListener: ExoCallbackListener, private v
 
     // helper
     fun clearStop() {
-        atomicBoolean.set(false)
+        isPlaying.set(false)
         mCurrentVoice = 0
 
         cleanPlayer()

@@ -5,7 +5,11 @@ import androidx.lifecycle.LiveData
 import java.util.Locale
 import java.util.UUID
 import kotlin.properties.Delegates
-import queq.hospital.utils.getSoundFormId
+import queq.hospital.utils.MAN_2019
+import queq.hospital.utils.MEN_2018
+import queq.hospital.utils.WOMAN_2019
+import queq.hospital.utils.WOMEN_2018
+import queq.hospital.utils.getSoundFromId
 import queq.hospital.utils.getVoiceRaw
 import queq.hospital.utils.voiceGender
 import timber.log.Timber
@@ -27,7 +31,7 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
     override fun playSoundComplete(tag: String) {
         // Removal is skipped if this tag is still marked playing, so the entry stays in the list
         // and playVoice may see it again.
-        removeVoidQueue(tag)
+        removeVoiceQueue(tag)
         if (voices.isNotEmpty()){
             player.playVoice()
         }
@@ -51,7 +55,7 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
      * A null tag gets a random UUID, so it is always appended. A known tag replaces its entry in
      * place, keeping its position and resetting isPlaying to false.
      */
-    fun setVoidQueue(tag: String?, queue: Queue) {
+    fun setVoiceQueue(tag: String?, queue: Queue) {
 
         val voiceQueue = parserTextToVoice(tag, queue)
 
@@ -71,7 +75,7 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
      * Removes the entry only while it is not playing. Returns true only when something was
      * removed, and false for an unknown tag or a playing entry.
      */
-    fun removeVoidQueue(tag: String): Boolean {
+    fun removeVoiceQueue(tag: String): Boolean {
         val index = indexOf(tag)
         return if (index != -1) {
             val isPlaying = voices[index].isPlaying
@@ -98,7 +102,7 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
         val numberGender = gender.getVoiceRaw(voiceNumber)
         voiceQueues.add(VoiceModel("queq.hospital.voice.CALL_VOICE_ROOM", numberGender))
 
-        (queueNumber as CharSequence).trim().toString().replace(" ", "").forEach { item ->
+        queueNumber.trim().replace(" ", "").forEach { item ->
             val voice = gender.getVoiceRaw(item.toString().lowercase(Locale.getDefault()))
             voiceQueues.add(VoiceModel("queq.hospital.voice.CALL_VOICE_NUMBER", voice))
         }
@@ -119,8 +123,8 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
         }
         "blank" -> {
             val voice = when (gender) {
-                1, 2 -> gender.getVoiceRaw("zz_at_service")
-                3, 4 -> gender.getVoiceRaw("zz_at_service_channel")
+                MEN_2018, WOMEN_2018 -> gender.getVoiceRaw("zz_at_service")
+                MAN_2019, WOMAN_2019 -> gender.getVoiceRaw("zz_at_service_channel")
                 else -> gender.getVoiceRaw("zz_channel_services")
             }
             VoiceModel("queq.hospital.voice.CALL_VOICE_SERVICE", voice)
@@ -140,8 +144,8 @@ class ParserVoiceManager (private val context: Context, var configBoard: ConfigV
             if (configBoard.soundRoom == "") {
                 return null
             }
-            return configBoard.soundRoom.getSoundFormId(queue.roomId.toString())
-        } else return configBoard.soundDepartment.getSoundFormId(queue.stationId.toString())
+            return configBoard.soundRoom.getSoundFromId(queue.roomId.toString())
+        } else return configBoard.soundDepartment.getSoundFromId(queue.stationId.toString())
     }
 
     private fun getEndSound(): VoiceModel {

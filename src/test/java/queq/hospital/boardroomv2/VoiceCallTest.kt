@@ -66,7 +66,7 @@ class VoiceCallTest : BoardTestBase() {
 
     private fun clips(config: ConfigVoice, queue: Queue): List<Int> {
         val manager = ParserVoiceManager(app, config)
-        manager.setVoidQueue("tag", queue)
+        manager.setVoiceQueue("tag", queue)
         return manager.voiceQueues.single().voiceQueues.map { it.voice }
     }
 
@@ -107,8 +107,8 @@ class VoiceCallTest : BoardTestBase() {
     @Test
     fun aRepeatedTagReplacesItsEntry() {
         val manager = ParserVoiceManager(app, ConfigVoice("", "", "women2018", "room"))
-        manager.setVoidQueue("101", Queue(1, 1, "A001"))
-        manager.setVoidQueue("101", Queue(2, 1, "A001"))
+        manager.setVoiceQueue("101", Queue(1, 1, "A001"))
+        manager.setVoiceQueue("101", Queue(2, 1, "A001"))
 
         assertEquals(listOf(Queue(2, 1, "A001")), manager.voiceQueues.map { it.queue })
     }

@@ -133,7 +133,7 @@ class BoardCounterViewModel @Inject constructor(
                         val room = socketHelper.getRoom(queueCall.roomId)
                         room?.let { postValuesCounter(arrayListOf(it), true) }
                     }
-                    voiceManager.setVoidQueue(queueCall.queueId.toString(),
+                    voiceManager.setVoiceQueue(queueCall.queueId.toString(),
                         Queue(queueCall.roomId, queueCall.stationId, queueCall.queueNumber))
                 }
             }
@@ -172,7 +172,7 @@ class BoardCounterViewModel @Inject constructor(
     }
 
     fun sampleTestVoice() {
-        voiceManager.setVoidQueue("AA",
+        voiceManager.setVoiceQueue("AA",
             Queue(122, 0, "AB1234567890"))
     }
 

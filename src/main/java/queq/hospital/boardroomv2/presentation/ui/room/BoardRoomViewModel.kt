@@ -241,7 +241,7 @@ class BoardRoomViewModel @Inject constructor(
                         postQueueRoomLiveData(room)
                     }
                     if (isVoiceRoom) {
-                        voiceManager.setVoidQueue(
+                        voiceManager.setVoiceQueue(
                             queue.queueId.toString(),
                             Queue(queue.roomId, queue.stationId, queue.queueNumber)
                         )

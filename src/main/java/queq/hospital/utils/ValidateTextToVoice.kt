@@ -3,14 +3,14 @@ package queq.hospital.utils
 import queq.hospital.voice.R
 
 fun String.voiceGender(): Int {
-    // Unknown names fall back to 2, the same value as WOMEN_2018.
+    // Unknown names fall back to WOMEN_2018.
     return when (this) {
         "men2018" -> MEN_2018
         "women2018" -> WOMEN_2018
         "man2019" -> MAN_2019
         "woman2019" -> WOMAN_2019
         "woman2019_aor" -> WOMAN_2019_AOR
-        else -> 2
+        else -> WOMEN_2018
     }
 }
 
