@@ -5,6 +5,7 @@ import com.orhanobut.hawk.Hawk
 import queq.hospital.boardroomv2.data.model.QueueResponse
 import queq.hospital.boardroomv2.data.model.RoomResponse
 import queq.hospital.boardroomv2.data.model.SocketDataResponse
+import queq.hospital.boardroomv2.utils.SocketEvent
 import queq.hospital.boardroomv2.utils.checkStatus
 import queq.hospital.boardroomv2.utils.isCallingQueue
 import timber.log.Timber
@@ -24,8 +25,8 @@ class SocketHelper : LiveData<SocketState>() {
         val queueId = event.queueId
         var roomId = event.roomId
         when (event.eventType) {
-            "BCR",
-            "NEW" -> {
+            SocketEvent.BCR,
+            SocketEvent.NEW -> {
                 _queues[queueId] = event
                 setValue(
                     SocketState.AddedQueue(
@@ -33,7 +34,7 @@ class SocketHelper : LiveData<SocketState>() {
                     )
                 )
             }
-            "CAL" -> {
+            SocketEvent.CALL -> {
                 // updateEventQueue falls back to the stored queue's room when the event has roomId
                 // 0, so the last-called entry below is keyed by the queue's real room.
                 roomId = updateEventQueue(queueId, event)
@@ -52,10 +53,10 @@ class SocketHelper : LiveData<SocketState>() {
                     )
                 )
             }
-            "FIN",
-            "MVO",
-            "WAI",
-            "BROB" -> {
+            SocketEvent.FINISH,
+            SocketEvent.MOVE_OUT,
+            SocketEvent.WAIT,
+            SocketEvent.BROB -> {
                 // A leaving queue clears the room's last-called entry only if it was that queue.
                 if (_lastCalling.containsKey(roomId) && _lastCalling[roomId] == queueId) {
                     _lastCalling.remove(roomId)
@@ -79,8 +80,8 @@ class SocketHelper : LiveData<SocketState>() {
 
                 checkDeleteRoom()
             }
-            "MVI",
-            "MONIN" -> {
+            SocketEvent.MOVE_IN,
+            SocketEvent.MONIN -> {
                 Timber.d("move in $queueId")
                 // replace the queue that has the same qr
                 val qq = _queues.values.firstOrNull { it.qr == event.qr }
@@ -96,7 +97,7 @@ class SocketHelper : LiveData<SocketState>() {
                     )
                 )
             }
-            "QUE" -> {
+            SocketEvent.QUEUE -> {
                 roomId = updateEventQueue(queueId, event)
 
                 // Clear the room's last call and its stored entry only if this queue was the one
@@ -118,7 +119,7 @@ class SocketHelper : LiveData<SocketState>() {
                     )
                 )
             }
-            "ROM" -> {
+            SocketEvent.ROOM -> {
                 // A room that the snapshot did not hold is ignored.
                 val room = _rooms[roomId] ?: return
                 room.status = event.status.toInt()
@@ -157,11 +158,7 @@ class SocketHelper : LiveData<SocketState>() {
     }
 
     private fun getQueue(queueId: Int): QueueResponse? {
-        var q: QueueResponse? = null
-        _queues[queueId]?.let {
-            q = it
-        }
-        return q
+        return _queues[queueId]
     }
 
     /**
@@ -184,10 +181,7 @@ class SocketHelper : LiveData<SocketState>() {
             }
         }
 
-        val lRoom = _rooms.values.toList()
-
-        val lQueue = _queues.values.toList()
-        setValue(SocketState.Room(lRoom, lQueue))
+        setValue(SocketState.Room(_rooms.values.toList(), _queues.values.toList()))
         updateQueueCalling()
     }
 
