@@ -65,7 +65,7 @@ object QueueUtils {
         return queueList
     }
 
-    fun getCallQueueFormRoomId(
+    fun getCallQueueFromRoomId(
         list: MutableList<QueueResponse>,
         roomId: Int
     ): QueueResponse? {
@@ -75,7 +75,7 @@ object QueueUtils {
         }
     }
 
-    fun getCallQueueFormQueueId(
+    fun getCallQueueFromQueueId(
         list: MutableList<QueueResponse>,
         queueId: Int
     ): QueueResponse? {

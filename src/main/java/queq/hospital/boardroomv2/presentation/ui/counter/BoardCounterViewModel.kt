@@ -60,11 +60,11 @@ class BoardCounterViewModel @Inject constructor(
 
     init {
         val baseContext = application.baseContext
-        val sound = GlobalVar.configBoard
+        val configBoard = GlobalVar.configBoard
         // voiceManager and waitingVoice are set before the subscriptions below start, because the
         // event handlers read both.
         voiceManager = ParserVoiceManager(baseContext,
-            ConfigVoice(sound.soundRoom, sound.soundDepartment, sound.sound, sound.roomType)
+            ConfigVoice(configBoard.soundRoom, configBoard.soundDepartment, configBoard.sound, configBoard.roomType)
         )
         waitingVoice = GlobalVar.configBoard.callType
 
@@ -193,7 +193,7 @@ class BoardCounterViewModel @Inject constructor(
             .filter { it.statusId.checkStatus().isQueueWaiting() }
             .toList()
 
-        val queueCalling = QueueUtils.createQueueList(queueNotCall, -1)
+        val queueWaiting = QueueUtils.createQueueList(queueNotCall, -1)
 
         val queueOther = socketHelper.getQueueList()
             .filter { it.statusId.checkStatus().isQueueOther() }
@@ -201,7 +201,7 @@ class BoardCounterViewModel @Inject constructor(
 
         val queueWorkingCall = QueueUtils.createQueueList(queueOther, -1)
 
-        _observableSocket.value = QueueCounterState.QueueCounter(queueCalling, queueWorkingCall)
+        _observableSocket.value = QueueCounterState.QueueCounter(queueWaiting, queueWorkingCall)
 
 
         val roomIdList = socketHelper.getRooms().map { it.roomId }
@@ -264,8 +264,8 @@ class BoardCounterViewModel @Inject constructor(
                                 // Parsed text that is empty or blank is dropped, so no empty event
                                 // reaches the mediator.
                                 if (parserMessage.isNotEmpty() && !parserMessage.isBlank()) {
-                                    val gson = Gson().fromJson(parserMessage, SocketEventResponse::class.java)
-                                    _observableWebSocketEvent.value = gson
+                                    _observableWebSocketEvent.value =
+                                        Gson().fromJson(parserMessage, SocketEventResponse::class.java)
                                 }
                             } catch (e: Exception) {
                                 Timber.e(e)

@@ -72,7 +72,7 @@ class BoardRoomViewModel @Inject constructor(
     private var priorityStandby: List<String> = GlobalVar.configBoard.standbyQueueFilter.split(",").filter { it.isNotBlank() }
 
     private val _configBoxRooms by lazy { configBoxRooms() }
-    private val _configSoundOlyRoom by lazy { configSoundOlyRoom() }
+    private val _configSoundOnlyRoom by lazy { configSoundOnlyRoom() }
 
     private val _observableSocket = MediatorLiveData<QueueRoomState>()
     val observableSocketState: LiveData<QueueRoomState>
@@ -195,7 +195,7 @@ class BoardRoomViewModel @Inject constructor(
     /**
      * sound_only_room lists the ids of the rooms whose calls are announced, separated by "/".
      */
-    private fun configSoundOlyRoom(): List<String> {
+    private fun configSoundOnlyRoom(): List<String> {
         return GlobalVar.configBoard.soundOnlyRoom.split("/").filter { it.isNotBlank() }
     }
 
@@ -234,7 +234,7 @@ class BoardRoomViewModel @Inject constructor(
                     val room = socketHelper.getRoom(queue.roomId)
                     // Voice plays for every room when no room list is configured. If the room is
                     // unknown, the id string passed is "null".
-                    val isVoiceRoom = _configSoundOlyRoom.isEmpty() || checkId(_configSoundOlyRoom, room?.roomId.toString())
+                    val isVoiceRoom = _configSoundOnlyRoom.isEmpty() || checkId(_configSoundOnlyRoom, room?.roomId.toString())
                     // When waitingVoice is set, a call that is announced does not refresh the card
                     // itself: getQueueRoomFromVoice posts it later with the animation flag.
                     if (room != null && (!waitingVoice || !isVoiceRoom)) {
