@@ -2,6 +2,7 @@ package queq.hospital.boardroomv2.commons
 
 import android.annotation.SuppressLint
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,11 +57,10 @@ class QueueNumberAdapter(
             }
             vh.view.rootView.layoutParams = params
         }
-        val result = vh.view.context.resources
+        val resources = vh.view.context.resources
         // getDimension already returns pixels, so the unit is PX to avoid scaling twice.
-        vh.view.findViewById<TextViewCustom>(R.id.tvQueueNumber).setTextSize(TypedValue.COMPLEX_UNIT_PX, result.getDimension(textSize))
-        // 17 is Gravity.CENTER.
-        vh.view.findViewById<TextViewCustom>(R.id.tvQueueNumber).gravity = 17
+        vh.view.findViewById<TextViewCustom>(R.id.tvQueueNumber).setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(textSize))
+        vh.view.findViewById<TextViewCustom>(R.id.tvQueueNumber).gravity = Gravity.CENTER
         // Comes after the showSpaceEmpty block, so auto sizing overrides its WRAP_CONTENT size.
         if (isAutoTextSize) {
             val params = vh.view.rootView.layoutParams.also { lp ->

@@ -27,9 +27,9 @@ class RoomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun itemFixedWidth(fixedWidth: Int) {
-        // The cast relies on the params set in inflateView; the height carries over, e.g.
-        // MATCH_PARENT stays while the width becomes fixedWidth.
-        val layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
+        // These are the params set in inflateView; the height carries over, e.g. MATCH_PARENT
+        // stays while the width becomes fixedWidth.
+        val layoutParams = layoutParams.apply {
             height = layoutParams.height
             width = fixedWidth
         }
@@ -42,7 +42,6 @@ class RoomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun setCallQueue(queue: String, isAnimation: Boolean = true) {
-        val isChange = lastCallQueue!=queue
         // Stores the untrimmed value; the label shows it trimmed.
         lastCallQueue = queue
         mQueueNumberView.setQueueNumber(queue, isAnimation)

@@ -31,7 +31,7 @@ class QueueItemSection<T : IQueueItem>(val title: String) :
 
         val tvQueueNumber = holder.view.findViewById<TextViewCustom>(R.id.tvQueueNumber)
         // Surrounding whitespace is trimmed before display.
-        tvQueueNumber.text = item.queueNumber.trim().toString()
+        tvQueueNumber.text = item.queueNumber.trim()
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {

@@ -147,11 +147,11 @@ class RoomFragment : BaseFragment() {
                             val lastCompleteVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
                             // For example, 10 rooms with item 2 the last fully visible give target
                             // 6.
-                            val dummyPosition = lastCompleteVisibleItem + columns + 1
+                            val nextPosition = lastCompleteVisibleItem + columns + 1
                             // Posted before a stop, it may run once the view is gone.
                             val roomList = view?.findViewById<RecyclerView>(R.id.roomList) ?: return
 
-                            if (dummyPosition >= totalCountItem) {
+                            if (nextPosition >= totalCountItem) {
                                 // A partly shown item at the end gets one more short step before
                                 // wrapping back to item 0.
                                 if (lastCompleteVisibleItem < layoutManager.findLastVisibleItemPosition()) {
@@ -161,7 +161,7 @@ class RoomFragment : BaseFragment() {
                                     layoutManager.smoothScrollToPosition(roomList, null, 0)
                                 }
                             } else {
-                                layoutManager.smoothScrollToPosition(roomList, null, dummyPosition)
+                                layoutManager.smoothScrollToPosition(roomList, null, nextPosition)
                             }
                         }
                     }
