@@ -23,5 +23,5 @@ interface AppComponent {
         fun build(): AppComponent
     }
 
-    fun inject(stockApplication: BoardRoomApplication)
+    fun inject(application: BoardRoomApplication)
 }

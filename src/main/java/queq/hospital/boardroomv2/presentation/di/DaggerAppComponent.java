@@ -143,8 +143,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(BoardRoomApplication stockApplication) {
-    injectBoardRoomApplication(stockApplication);
+  public void inject(BoardRoomApplication application) {
+    injectBoardRoomApplication(application);
   }
 
   private BoardRoomApplication injectBoardRoomApplication(BoardRoomApplication instance) {

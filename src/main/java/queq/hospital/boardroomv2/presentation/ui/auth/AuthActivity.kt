@@ -28,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 
 import kotlin.system.exitProcess
 
+import queq.hospital.boardroomv2.BuildConfig
 import queq.hospital.boardroomv2.R
 import queq.hospital.boardroomv2.commons.BaseActivity
 import queq.hospital.boardroomv2.data.model.Login
@@ -35,6 +36,7 @@ import queq.hospital.boardroomv2.data.model.LoginRequest
 import queq.hospital.boardroomv2.presentation.ui.auth.dialog.DialogFragmentSelectServer
 import queq.hospital.boardroomv2.presentation.ui.board.BoardContentActivity
 import queq.hospital.boardroomv2.utils.AES256.AESCrypt
+import queq.hospital.boardroomv2.utils.AES256.readFileAuth
 import queq.hospital.boardroomv2.utils.AES256.writeFileAuth
 import queq.hospital.boardroomv2.utils.GlobalVar
 import queq.hospital.boardroomv2.utils.getServerAndVersion
@@ -78,7 +80,7 @@ class AuthActivity : BaseActivity() {
     lateinit var factory: ViewModelProvider.Factory
     private var disposablePermission: Disposable? = null
 
-    val auth = queq.hospital.boardroomv2.utils.AES256.readFileAuth()
+    val auth = readFileAuth()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,7 +151,7 @@ class AuthActivity : BaseActivity() {
                 etUsername.text.toString(),
                 etPassword.text.toString(),
                 44,
-                "-develeop-0.0.18"
+                BuildConfig.VERSION_NAME
             )
             viewModel.connectApiLogin(mLoginRequest)
         }
@@ -168,7 +170,7 @@ class AuthActivity : BaseActivity() {
     }
 
     private fun checkLoginAuto(viewModel: AuthViewModel) {
-        val auth = queq.hospital.boardroomv2.utils.AES256.readFileAuth()
+        val auth = readFileAuth()
         hideLogin(true)
         loading()
         // Log in again with the saved credentials unless a login is cached in Hawk
