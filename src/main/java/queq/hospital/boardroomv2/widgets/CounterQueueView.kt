@@ -49,7 +49,7 @@ class CounterQueueView @JvmOverloads constructor(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Each item gets a quarter of the list width, so four fit on screen, which
-                    // matches spanCount in startSlidPage. For example, a 1203 px list gives 300 px
+                    // matches spanCount in startSlidePage. For example, a 1203 px list gives 300 px
                     // items, and integer division drops the remainder.
                     val itemWidth = findViewById<RecyclerView>(R.id.mCashierQueueList).measuredWidth / 4
                     Timber.d(
@@ -81,7 +81,7 @@ class CounterQueueView @JvmOverloads constructor(
     }
 
     // Every `delay` seconds scrolls the list forward by one page of items, going back to the start at the end.
-    fun startSlidPage(delay: Long) {
+    fun startSlidePage(delay: Long) {
         val spanCount = 4
         mTime = Timer()
         val handler = Handler(Looper.getMainLooper())
@@ -136,11 +136,11 @@ class CounterQueueView @JvmOverloads constructor(
     }
 
     /**
-     * Call this only after startSlidPage, because both lateinit fields are unset before that. A
-     * cancelled Timer cannot be rescheduled, which is why startSlidPage creates a new one each
+     * Call this only after startSlidePage, because both lateinit fields are unset before that. A
+     * cancelled Timer cannot be rescheduled, which is why startSlidePage creates a new one each
      * time.
      */
-    fun stopSlidPager() {
+    fun stopSlidePager() {
         mTime.cancel()
         mTimeTask.cancel()
     }

@@ -147,14 +147,14 @@ class CounterFragment : BaseFragment() {
     super.onStart()
     // The configured pageSec is passed on unchanged as the paging delay.
     val delay = GlobalVar.configBoard.pageSec.toLong()
-    requireView().mQueueWaiting.startSlidPage(delay)
-    requireView().mQueueList.startSlidPage(delay)
+    requireView().mQueueWaiting.startSlidePage(delay)
+    requireView().mQueueList.startSlidePage(delay)
   }
 
   override fun onStop() {
     super.onStop()
-    requireView().mQueueWaiting.stopSlidPager()
-    requireView().mQueueList.stopSlidPager()
+    requireView().mQueueWaiting.stopSlidePager()
+    requireView().mQueueList.stopSlidePager()
   }
 
 }

@@ -37,7 +37,7 @@ class RoomFragment : BaseFragment() {
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
-    private lateinit var disposableAutoSlidPage: Disposable
+    private lateinit var disposableAutoSlidePage: Disposable
     /**
      * Delegates.notNull throws if read before assignment, so onStop relies on slidePager having
      * run in onStart.
@@ -129,7 +129,7 @@ class RoomFragment : BaseFragment() {
     }
 
     private fun slidePager() {
-        val autoSlidPage = GlobalVar.configBoard.pageSec
+        val autoSlidePage = GlobalVar.configBoard.pageSec
         val columns = 3
         mTime = Timer()
         val handler = Handler(Looper.getMainLooper())
@@ -170,7 +170,7 @@ class RoomFragment : BaseFragment() {
         }
         // Runs at once, then every pageSec * 1000 ms; Timer rejects a pageSec of 0 or less with
         // IllegalArgumentException.
-        mTime.schedule(mTimeTask, 0, autoSlidPage.toLong() * 1000)
+        mTime.schedule(mTimeTask, 0, autoSlidePage.toLong() * 1000)
     }
 
     override fun onStart() {
@@ -187,8 +187,8 @@ class RoomFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Reading an unassigned lateinit would throw, so it is only disposed once set.
-        if (::disposableAutoSlidPage.isInitialized) {
-            disposableAutoSlidPage.dispose()
+        if (::disposableAutoSlidePage.isInitialized) {
+            disposableAutoSlidePage.dispose()
         }
         super.onDestroyView()
     }
