@@ -60,17 +60,17 @@ open class `QueueResponse$$Parcelable` (queueResponse: QueueResponse) : Parcelab
                 // Fields are reached by name through reflection, so renaming a QueueResponse field
                 // fails only at runtime. Int fields are unboxed and must not be null; String
                 // fields may be null.
-                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "queueId") as Int)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "qr") as String?)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "qNo") as String?)
-                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "statusId") as Int)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "eventType") as String?)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "time") as String?)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "type") as String?)
-                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "roomId") as Int)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "room") as String?)
-                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "stationId") as Int)
-                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "status") as String?)
+                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "queueId"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "qr"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "qNo"))
+                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "statusId"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "eventType"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "time"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "type"))
+                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "roomId"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "room"))
+                parcel.writeInt(InjectionUtil.getField(Int::class.javaPrimitiveType!!, QueueResponse::class.java, queueResponse, "stationId"))
+                parcel.writeString(InjectionUtil.getField(String::class.java, QueueResponse::class.java, queueResponse, "status"))
             }
         }
 
